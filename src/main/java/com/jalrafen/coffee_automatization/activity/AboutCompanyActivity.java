@@ -119,7 +119,7 @@ public class AboutCompanyActivity extends BaseAppCompatActivity {
         for (int i = 0; i < emails.size(); ++i) {
             to[i] = emails.get(i);
         }
-        String ourToAddress = "support+" + Finals.BASE_URL.substring(7, Finals.BASE_URL.indexOf(".")) + "@mail.example";
+        String ourToAddress = "support+" + Finals.BASE_URL.substring(Finals.BASE_URL.indexOf("//") + 2, Finals.BASE_URL.indexOf(".")) + "@mail.example";
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
                 Uri.fromParts("mailto", ourToAddress, null));
         // Support is the recipient and the company addresses are copied in. An empty list gives an

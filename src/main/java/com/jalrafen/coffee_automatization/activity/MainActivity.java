@@ -61,7 +61,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationServices;
 import com.jalrafen.coffee_automatization.AnalyticsTracker;
-import com.jalrafen.coffee_automatization.Finals;
+import com.jalrafen.Finals;
 import com.jalrafen.coffee_automatization.R;
 import com.jalrafen.coffee_automatization.analytics.AnalyticsAWS;
 import com.jalrafen.coffee_automatization.cache.AppConfigData;
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 }
                 Intent mailto = new Intent(Intent.ACTION_SENDTO,
                         Uri.fromParts("mailto", "support" + "+" +
-                                Finals.BASE_URL.substring(7, Finals.BASE_URL.indexOf(".")) +
+                                Finals.BASE_URL.substring(Finals.BASE_URL.indexOf("//") + 2, Finals.BASE_URL.indexOf(".")) +
                                 "@company.example", null));
                 mailto.putExtra(Intent.EXTRA_CC, emailsArray);
                 mailto.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail_subject));

@@ -1,0 +1,4 @@
+package com.jalrafen.coffee_automatization.activity;
+
+public class ProxyActivity extends BaseAppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.jalrafen.coffee_automatization.callback;
+
+import android.content.Intent;
+
+public interface IOnNewIntent {
+    String onNewIntentCallback(Intent intent);
+}

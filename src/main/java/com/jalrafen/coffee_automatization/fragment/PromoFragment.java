@@ -1,0 +1,6 @@
+package com.jalrafen.coffee_automatization.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class PromoFragment extends Fragment {
+}
