@@ -2,7 +2,8 @@
 // loopback, on the JDK's HttpServer, with the three calls the app makes at start and on a review.
 //   GET  /api/news                 its stored news (a JSON list)
 //   GET  /api/venues?ll=lat,lon    its venues, nearest first (a JSON list)
-//   POST /api/review               stores the JSON review it gets and answers {"success": true}
+//   POST /api/review               stores the JSON review it gets and answers {"success": true};
+//                                  a review without an order_id is refused (400)
 // Its data is a JSON object {"news": [...], "venues": [...]}: backend.json beside this file, or what
 // the test that starts it hands in (setData replaces it while it runs).
 package backend;
@@ -55,7 +56,12 @@ public class BackendServer {
                 JsonNode review = null;
                 if ("POST".equals(exchange.getRequestMethod())) {
                     review = MAPPER.readTree(exchange.getRequestBody());
-                    reviews.add(review);
+                    // a review has to name its order
+                    if (review.path("order_id").isTextual()) {
+                        reviews.add(review);
+                    } else {
+                        review = null;
+                    }
                 }
                 answer(exchange, "POST", review == null ? null : MAPPER.createObjectNode().put("success", true));
             }
