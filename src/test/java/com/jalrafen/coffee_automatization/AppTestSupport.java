@@ -1,5 +1,6 @@
 package com.jalrafen.coffee_automatization;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class AppTestSupport {
         return backend;
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
