@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
 import com.appsflyer.AppsFlyerLib;
 import com.jalrafen.Finals;
 import com.jalrafen.coffee_automatization.activity.AllVenuesActivity;
@@ -31,7 +32,6 @@ import com.jalrafen.coffee_automatization.fragment.MenuSlidePagerFragment;
 import com.jalrafen.coffee_automatization.fragment.ProductFragment;
 import com.jalrafen.coffee_automatization.fragment.VenuesFragment;
 import com.jalrafen.coffee_automatization.model.StaticData;
-import com.jalrafen.coffee_automatization.model.Venue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Collections;
+import java.util.List;
 
 import static com.jalrafen.coffee_automatization.AppTestSupport.app;
 import static com.jalrafen.coffee_automatization.AppTestSupport.find;
@@ -98,6 +98,13 @@ public class MainActivityTest {
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(item));
         activity.drawerLayout.closeDrawer(GravityCompat.START, false);
         idleUntil(() -> true);
+    }
+
+    private static MobileAnalyticsManager.AnalyticsEvent lastAwsEvent(String type) {
+        List<MobileAnalyticsManager.AnalyticsEvent> events = MobileAnalyticsManager.getOrCreateInstance(app()).getEventClient().getRecordedEvents();
+        MobileAnalyticsManager.AnalyticsEvent last = events.get(events.size() - 1);
+        assertEquals(type, last.getEventType());
+        return last;
     }
 
     @Test
@@ -185,6 +192,7 @@ public class MainActivityTest {
         assertEquals(1, StaticData.getInstance().getOrder().getCount());
 
         activity.findViewById(R.id.floating_action_button).performClick();
+        assertEquals(180.0, lastAwsEvent("CartOpened").getMetric("total_sum"), 0);
         Intent cart = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), cart.getComponent().getClassName());
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, cart).setup().get();
@@ -214,6 +222,7 @@ public class MainActivityTest {
         assertFalse(activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.drawer_item_venues)));
 
         shadowOf((ListView) shown(activity).getView()).performItemClick(1);
+        assertEquals("2", lastAwsEvent("VenuePressed").getAttribute("venue_id"));
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(VenueInformationActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("Arbat", Robolectric.buildActivity(VenueInformationActivity.class, info).setup().get().getTitle());
