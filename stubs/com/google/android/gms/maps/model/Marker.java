@@ -5,7 +5,6 @@ package com.google.android.gms.maps.model;
 public final class Marker {
     private final LatLng position;
     private final String snippet;
-    private String title;
 
     public Marker(LatLng position, String snippet) {
         this.position = position;
@@ -21,6 +20,6 @@ public final class Marker {
     }
 
     public String getTitle() {
-        return title;
+        return null;
     }
 }
