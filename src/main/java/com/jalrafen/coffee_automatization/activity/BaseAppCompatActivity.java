@@ -153,7 +153,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Permissi
 
     public static void coloringTextHint(Context context, TextView textView) {
         if (Helper.hasColors(context))
-            textView.setHintTextColor(Helper.errorColor);
+            textView.setHintTextColor(Helper.additionalTextColor);
     }
 
     public static void coloringTextRadioButton(Context context, RadioButton radioButton) {

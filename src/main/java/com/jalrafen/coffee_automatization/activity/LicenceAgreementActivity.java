@@ -31,8 +31,8 @@ public class LicenceAgreementActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_FIRST_USER);
+        super.onBackPressed();
         overridePendingTransition(R.anim.stay, R.anim.right);
         AnalyticsTracker.sendEvent(getApplicationContext(), R.string.confidenceScreen,"back_pressed", "");
     }

@@ -175,7 +175,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
      * Handles news push type 4. It shows a one-item news dialog built from extraData and the
      * push_head extra, and does nothing unless both are present.
      */
-    private Thread newsPushThread = new Thread(new Runnable() {
+    private Runnable newsPushThread = new Runnable() {
         @Override
         public void run() {
             String header = getIntent().getStringExtra("push_head");
@@ -185,7 +185,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 News news = new News(extraData, header);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-                Fragment prev = getSupportFragmentManager().findFragmentByTag("NEWS_TAG");
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("share-dialog-fragment-tag");
                 if (prev != null) {
                     ft.remove(prev);
                 }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 dialogFragment.show(ft, "share-dialog-fragment-tag");
             }
         }
-    });
+    };
 
 
     protected synchronized void buildGoogleApiClient() {
@@ -409,7 +409,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         }
 
         if (pushType == 4) {
-            newsPushThread.start();
+            runOnUiThread(newsPushThread);
         } else if (pushType == 3) {
 
             // Kept in the field because onActivityResult sends it with the review for request code
@@ -1057,7 +1057,8 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsAWS.createEvent("CartOpened").addMetric("total_sum", StaticData.getInstance().getOrder().getFullPrice()).record();
+                CurrentOrder current = StaticData.getInstance().getOrder();
+                AnalyticsAWS.createEvent("CartOpened").addMetric("total_sum", current != null ? current.getFullPrice() : 0).record();
                 Intent orderActivity = new Intent(context, OrderActivity.class);
                 startActivity(orderActivity);
             }
@@ -1259,7 +1260,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                     snackbar.dismiss();
                 }
                 addToBackStack = true;
-                analyticsMessage = "SettingsPressed";
+                analyticsMessage = "PromosPressed";
                 break;
 
             case R.id.drawer_item_change_venue:
@@ -1683,7 +1684,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
             try {
                 if (news.size() > 0) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    Fragment prev = getSupportFragmentManager().findFragmentByTag("NEWS_TAG");
+                    Fragment prev = getSupportFragmentManager().findFragmentByTag("share-dialog-fragment-tag");
                     if (prev != null) {
                         ft.remove(prev);
                     }
@@ -1715,8 +1716,10 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                         }
                     }
 
-                    DialogFragment dialogFragment = NewsDialogFragment.newInstance(news);
-                    dialogFragment.show(ft, "share-dialog-fragment-tag");
+                    if (!news.isEmpty()) {
+                        DialogFragment dialogFragment = NewsDialogFragment.newInstance(news);
+                        dialogFragment.show(ft, "share-dialog-fragment-tag");
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
