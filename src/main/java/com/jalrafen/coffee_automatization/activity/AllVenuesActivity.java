@@ -51,7 +51,7 @@ public class AllVenuesActivity extends BaseAppCompatActivity implements ChooseVe
 
     List<Venue> shopsList;
     private TextView titleTextView;
-    private TextView venueTitleTextView;
+    private TextView addressTextView;
     private TextView workingHoursTextView;
     private ImageView closeImage;
     private View mainHintView;
@@ -116,7 +116,7 @@ public class AllVenuesActivity extends BaseAppCompatActivity implements ChooseVe
     private void setUpHintView() {
         mainHintView = findViewById(R.id.info_view);
         titleTextView = (TextView) findViewById(R.id.distanceTextView);
-        venueTitleTextView = (TextView) findViewById(R.id.venueTitle);
+        addressTextView = (TextView) findViewById(R.id.venueTitle);
         workingHoursTextView = (TextView) findViewById(R.id.clockTitle);
         closeImage = (ImageView) findViewById(R.id.closeImage);
         chooseButton = (Button) findViewById(R.id.chooseVenue);
@@ -226,7 +226,7 @@ public class AllVenuesActivity extends BaseAppCompatActivity implements ChooseVe
     private void showInfoDialog(Venue venue, final int venueIndex) {
 
         titleTextView.setText(venue.getTitle());
-        venueTitleTextView.setText(venue.getAddress());
+        addressTextView.setText(venue.getAddress());
         workingHoursTextView.setText(venue.getSchedule());
         chooseButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     private View headerView;
     private Context context;
     private ImageView avatar;
-    private TextView email;
+    private TextView userPhone;
     private TextView username;
 
     private int currentMenuItem;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
      * Handles news push type 4. It shows a one-item news dialog built from extraData and the
      * push_head extra, and does nothing unless both are present.
      */
-    private Runnable newsPushThread = new Runnable() {
+    private Runnable newsPushRunnable = new Runnable() {
         @Override
         public void run() {
             String header = getIntent().getStringExtra("push_head");
@@ -346,7 +346,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         headerView = navigationView.inflateHeaderView(R.layout.drawer_header);
         avatar = (ImageView) headerView.findViewById(R.id.avatar);
         username = (TextView) headerView.findViewById(R.id.user_name);
-        email = (TextView) headerView.findViewById(R.id.email);
+        userPhone = (TextView) headerView.findViewById(R.id.email);
         pointsLayout = headerView.findViewById(R.id.points_layout);
         pointsNumber = (TextView) headerView.findViewById(R.id.points);
         choiceTitle = (TextView) headerView.findViewById(R.id.header_choice_title);
@@ -409,7 +409,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         }
 
         if (pushType == 4) {
-            runOnUiThread(newsPushThread);
+            runOnUiThread(newsPushRunnable);
         } else if (pushType == 3) {
 
             // Kept in the field because onActivityResult sends it with the review for request code
@@ -522,24 +522,24 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         int count = PromoData.getCupsNumber(this);
         int days = PromoData.getDaysNumber(context);
 
-        final RelativeLayout ABONEMENT_LAYOUT = (RelativeLayout) headerView.findViewById(R.id.abonement_layout);
+        final RelativeLayout abonementLayout = (RelativeLayout) headerView.findViewById(R.id.abonement_layout);
         // The header layout may not contain this view, in which case nothing is changed.
-        if (ABONEMENT_LAYOUT != null) {
+        if (abonementLayout != null) {
 
             // Hidden when there are no cups or no days left. For example, count 5 with 3 days
             // shows "x 5" and the days-left text.
             if (count == 0 || days <= 0) {
-                ABONEMENT_LAYOUT.setVisibility(View.GONE);
+                abonementLayout.setVisibility(View.GONE);
 
             } else {
-                final TextView currentTarif = (TextView) ABONEMENT_LAYOUT.findViewById(R.id.abonement_info);
-                ((TextView) ABONEMENT_LAYOUT.findViewById(R.id.abonement_count)).setText(String.format("x %d", count));
+                final TextView currentTarif = (TextView) abonementLayout.findViewById(R.id.abonement_info);
+                ((TextView) abonementLayout.findViewById(R.id.abonement_count)).setText(String.format("x %d", count));
                 Helper.logError("days", "" + PromoData.getDaysNumber(this));
                 Helper.logError("count", "" + PromoData.getCupsNumber(this));
                 currentTarif.setText(
                         getString(R.string.days_left) + " " + PromoData.getDaysNumber(this)
                 );
-                ABONEMENT_LAYOUT.setVisibility(View.VISIBLE);
+                abonementLayout.setVisibility(View.VISIBLE);
             }
             coloringViewBackground(context, findViewById(R.id.drawer_main));
         }
@@ -556,7 +556,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
     public void hideIikoDataInNav() {
         username.setText("");
-        email.setText("");
+        userPhone.setText("");
     }
 
     private void setUpUserViews() {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
         if (isIikoCardModule || "djadjushkaho".equalsIgnoreCase("coffeebean")) {
             username.setText(UserData.getUserName(context));
-            email.setText(UserData.getUserPhone(context));
+            userPhone.setText(UserData.getUserPhone(context));
             pointsLayout.setVisibility(View.GONE);
         } else {
 
@@ -579,9 +579,9 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 username.setText(name);
             }
 
-            if (email != null && !TextUtils.isEmpty(phone)) {
+            if (userPhone != null && !TextUtils.isEmpty(phone)) {
                 // Stored phones are shown with a "+" prefix, so "123" displays as "+123".
-                email.setText("+".concat(phone));
+                userPhone.setText("+".concat(phone));
             }
 
             // The wallet balance is truncated to an int, so 12.9 shows as 12. It is shown only
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
             case R.id.drawer_item_namespace:
                 setChecked = false;
                 ChangeNamespaceDialogFragment changeNamespaceDialog = ChangeNamespaceDialogFragment.instance();
-                changeNamespaceDialog.show(getSupportFragmentManager(), "CHANGENMSPCMZFK");
+                changeNamespaceDialog.show(getSupportFragmentManager(), "change-namespace-dialog-fragment-tag");
                 analyticsMessage = "CompanyCodePressed";
                 break;
 
@@ -1740,7 +1740,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     @Override
     public void iikoLogout() {
         username.setText("");
-        email.setText("");
+        userPhone.setText("");
     }
 
     /**
