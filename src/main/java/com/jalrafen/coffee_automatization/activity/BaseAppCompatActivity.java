@@ -48,10 +48,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Permissi
         // colors.
         if (Helper.hasColors(this)) {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Helper.statusBarColor);
-            }
-            if (Build.VERSION.SDK_INT >= 21) {
                 window.setNavigationBarColor(Helper.navigationBarColor);
             }
         }

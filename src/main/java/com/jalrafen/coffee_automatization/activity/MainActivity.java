@@ -38,6 +38,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -233,7 +234,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         // The location step is taken only with more than one cached venue. The count is the one
         // stored by resetLocation.
         if (LoadedData.getVenuesSize(context) > 1) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // A true result here leads to the permission request with code 16.
                 // onRequestPermissionsResult then finishes with updateLocation.
                 if (PermissionManager.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -412,8 +413,8 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
             runOnUiThread(newsPushRunnable);
         } else if (pushType == 3) {
 
-            // Kept in the field because onActivityResult sends it with the review for request code
-            // 754.
+            // Kept in the field because onActivityResult sends it with the review for
+            // ReviewDialogFragment.REQUEST_REVIEW.
             extraData = getIntent().getStringExtra("extra_data");
 
             FragmentManager fm = getSupportFragmentManager();
@@ -742,10 +743,10 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 frag.onActivityResult(requestCode, resultCode, data);
             }
         }
-        // 754 is the review request. Only result code 1 with data posts the review, and missing
+        // Only the review request's RESULT_SEND with data posts the review, and missing
         // ratings default to 1.
-        if (requestCode == 754) {
-            if (resultCode == 1 && data != null) {
+        if (requestCode == ReviewDialogFragment.REQUEST_REVIEW) {
+            if (resultCode == ReviewDialogFragment.RESULT_SEND && data != null) {
                 final float rating_food_save = data.getFloatExtra("REVIEW_RATING_FOOD", 1f);
                 final float rating_service_save = data.getFloatExtra("REVIEW_RATING_SERVICE", 1f);
                 final String comment_save = data.getStringExtra("REVIEW_COMMENT");
@@ -1501,7 +1502,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
             GeoPushInfo geo = (GeoPushInfo) ModulesData.getModule(context, 5);
             if (geo != null) {
                 AnalyticsTracker.sendEvent(context, R.string.geoPushScreen, "geo_push_on_success",
-                        String.valueOf((System.currentTimeMillis() - geo.getLastOrderTimestamp() * 1000L) / 86400000L));
+                        String.valueOf((System.currentTimeMillis() - geo.getLastOrderTimestamp() * DateUtils.SECOND_IN_MILLIS) / DateUtils.DAY_IN_MILLIS));
             }
         } else {
             LocationManager service = (LocationManager) context.getSystemService(LOCATION_SERVICE);
