@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
-import android.widget.Button;
 
 import com.jalrafen.coffee_automatization.AnalyticsTracker;
 import com.jalrafen.coffee_automatization.Constants;
@@ -47,7 +46,7 @@ public class LicenceAgreementActivity extends BaseAppCompatActivity {
         // Must come before the findViewById calls below, which would otherwise return null.
         setContentView(R.layout.activity_licence_agreement);
 
-        CustomWebView webView = (CustomWebView) findViewById(R.id.webView);
+        CustomWebView webView = findViewById(R.id.webView);
         webView.setOnScrollChangedCallback(new CustomWebView.OnScrollChangedCallback() {
             @Override
             public void onScroll() {
@@ -58,7 +57,7 @@ public class LicenceAgreementActivity extends BaseAppCompatActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.loadUrl(Constants.PAYMENT_RULES_URL);
 
-        ((Button) findViewById(R.id.buttonAccept)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonAccept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserData.setConfidencePolicyFlag(mContext, false);
@@ -72,7 +71,7 @@ public class LicenceAgreementActivity extends BaseAppCompatActivity {
                 AnalyticsTracker.sendEvent(mContext, R.string.confidenceScreen,"accept_button_pressed", "");
             }
         });
-        ((Button) findViewById(R.id.buttonDecline)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonDecline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(Activity.RESULT_CANCELED);

@@ -25,7 +25,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
@@ -285,8 +284,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         if (PermissionManager.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             // The last known location can be null, for example when no fix exists yet.
             // resetLocation returns early in that case.
-            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            resetLocation(lastLocation);
+            resetLocation(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient));
         }
     }
 
@@ -321,8 +319,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         // The text bitmap is layered over the background drawable, so the count shows on top of
         // the cart icon.
         Drawable[] layers = {backgroundImage, new BitmapDrawable(myBM)};
-        LayerDrawable markerIcon = new LayerDrawable(layers);
-        return markerIcon;
+        return new LayerDrawable(layers);
     }
 
     @Override
@@ -333,11 +330,11 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
         context = this;
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.floating_action_button);
+        coordinatorLayout = findViewById(R.id.main_content);
+        toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
+        floatingActionButton = findViewById(R.id.floating_action_button);
         floatingActionButton.setVisibility(OrderData.getOrderEnabled(context) ? View.VISIBLE : View.GONE);
 
         coloringFloatingActionButton(context, floatingActionButton);
@@ -345,12 +342,12 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         venues = LoadedData.getVenues(this);
 
         headerView = navigationView.inflateHeaderView(R.layout.drawer_header);
-        avatar = (ImageView) headerView.findViewById(R.id.avatar);
-        username = (TextView) headerView.findViewById(R.id.user_name);
-        userPhone = (TextView) headerView.findViewById(R.id.email);
+        avatar = headerView.findViewById(R.id.avatar);
+        username = headerView.findViewById(R.id.user_name);
+        userPhone = headerView.findViewById(R.id.email);
         pointsLayout = headerView.findViewById(R.id.points_layout);
-        pointsNumber = (TextView) headerView.findViewById(R.id.points);
-        choiceTitle = (TextView) headerView.findViewById(R.id.header_choice_title);
+        pointsNumber = headerView.findViewById(R.id.points);
+        choiceTitle = headerView.findViewById(R.id.header_choice_title);
 
         coloringPointsLayoutBackground(this, pointsLayout);
         coloringText(this, pointsNumber);
@@ -523,7 +520,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         int count = PromoData.getCupsNumber(this);
         int days = PromoData.getDaysNumber(context);
 
-        final RelativeLayout abonementLayout = (RelativeLayout) headerView.findViewById(R.id.abonement_layout);
+        final RelativeLayout abonementLayout = headerView.findViewById(R.id.abonement_layout);
         // The header layout may not contain this view, in which case nothing is changed.
         if (abonementLayout != null) {
 
@@ -533,7 +530,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 abonementLayout.setVisibility(View.GONE);
 
             } else {
-                final TextView currentTarif = (TextView) abonementLayout.findViewById(R.id.abonement_info);
+                final TextView currentTarif = abonementLayout.findViewById(R.id.abonement_info);
                 ((TextView) abonementLayout.findViewById(R.id.abonement_count)).setText(String.format("x %d", count));
                 Helper.logError("days", "" + PromoData.getDaysNumber(this));
                 Helper.logError("count", "" + PromoData.getCupsNumber(this));
@@ -1187,8 +1184,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                 // and its title is sent as the event.
                 List<Section> list = (List<Section>) ModulesData.getModule(this, 14);
                 Section first = list.get(0);
-                String url = first.getUrl();
-                Helper.dialogWebView(this, url, getLayoutInflater());
+                Helper.dialogWebView(this, first.getUrl(), getLayoutInflater());
                 AnalyticsTracker.sendEvent(this, R.string.settingsScreen, first.getTitle(), "");
                 analyticsMessage = "DeliveryConditionsPressed";
                 break;
@@ -1524,7 +1520,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     public void onVenueClick(int position, Venue venueSelect) {
         AnalyticsAWS.createEvent("VenuePressed").addAttribute("venue_id", venueSelect.getId()).record();
         Intent venue_info = new Intent(context, VenueInformationActivity.class);
-        venue_info.putExtra("venue", (Parcelable) venueSelect);
+        venue_info.putExtra("venue", venueSelect);
         startActivity(venue_info);
         overridePendingTransition(R.anim.left, R.anim.stay);
 
@@ -1547,14 +1543,13 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
     @Override
     public String onNewIntentCallback(Intent intent) {
-        MainActivity.this.onNewIntent(intent);
+        onNewIntent(intent);
         String action = intent.getAction();
         String data = intent.getDataString();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
             // Returns the text after the last '/', so a/b/CODE gives "CODE". Data with no '/'
             // returns whole, because lastIndexOf gives -1. Non-VIEW intents return "".
-            String promocode = data.substring(data.lastIndexOf("/") + 1);
-            return promocode;
+            return data.substring(data.lastIndexOf("/") + 1);
         }
         return "";
     }
