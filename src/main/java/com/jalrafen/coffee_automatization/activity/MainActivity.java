@@ -1236,7 +1236,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                     emailsArray[i] = emails.get(i);
                 }
                 Intent mailto = new Intent(Intent.ACTION_SENDTO,
-                        Uri.fromParts("mailto", "support" + "+" +
+                        Uri.fromParts("mailto", "support+" +
                                 Finals.BASE_URL.substring(Finals.BASE_URL.indexOf("//") + 2, Finals.BASE_URL.indexOf(".")) +
                                 "@company.example", null));
                 mailto.putExtra(Intent.EXTRA_CC, emailsArray);
